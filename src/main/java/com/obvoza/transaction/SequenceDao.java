@@ -1,0 +1,6 @@
+package com.obvoza.transaction;
+
+public interface SequenceDao {
+
+    public Integer getSequenceNextval(String sequenceName);
+}
