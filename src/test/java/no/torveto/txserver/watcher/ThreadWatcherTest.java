@@ -67,10 +67,14 @@ public class ThreadWatcherTest {
             server.invoke(name, "check", null, null);
             Thread.sleep(100);
             server.invoke(name, "check", null, null);
-            assertEquals(1, logged("ERROR Hung for 0m 0s: \"hung-card-reader\"").size());
+            assertEquals(1, logged("ERROR Hung for").size());
+            assertTrue(logged("ERROR Hung for").get(0).contains(": \"hung-card-reader\" since "));
             assertEquals(1, logged("INFO Interrupting: Thread[hung-card-reader").size());
 
             // the checkpoint after the interrupt makes the watcher track the thread afresh
+            while (interrupted.getCount() > 1) {
+                Thread.sleep(5);
+            }
             awaitSleeping(hung);
             server.invoke(name, "check", null, null);
             assertEquals(1, logged("ERROR Hung for").size());
