@@ -117,6 +117,9 @@ public class ChipDataBuilder {
         if (null != cdp.getAmountAuthorized()) {
             this.setAmountAuthorized(cdp.getAmountAuthorized());
         }
+        if (null != cdp.getAmountOther()) {
+            this.setAmountOther(cdp.getAmountOther());
+        }
         if (null != cdp.getTransactionCurrencyCode()) {
             this.setTransactionCurrencyCode(cdp.getTransactionCurrencyCode());
         }

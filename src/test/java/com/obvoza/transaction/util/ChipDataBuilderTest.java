@@ -22,11 +22,12 @@ public class ChipDataBuilderTest {
         builder.setValueByTagName("9a", "261210");
         builder.setValueByTagName("9C", "9");
         builder.setValueByTagName("9F02", "000000012345");
+        builder.setValueByTagName("9F03", "000000000500");
         return builder;
     }
 
     static byte[] expected() {
-        String hex = "82025800" + "9F108182" + StringUtils.toHexString(IAD) + "9A03261210" + "9C0109" + "9F0206000000012345";
+        String hex = "82025800" + "9F108182" + StringUtils.toHexString(IAD) + "9A03261210" + "9C0109" + "9F0206000000012345" + "9F0306000000000500";
         return StringUtils.fromHexString(hex);
     }
 
