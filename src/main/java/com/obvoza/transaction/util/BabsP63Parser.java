@@ -627,6 +627,7 @@ public class BabsP63Parser {
                 logger.debug("S8 token successfully set");
             }
         }
+        parseErrorCount = errorList.size();
     }
 
 
@@ -1210,7 +1211,7 @@ public class BabsP63Parser {
 
         //CVD-FLD [8]
         data = tokenC0.substring(datastart, datastart + C0_CVD_FLD_LENGTH);
-        logger.debug("CVD_FLD: " + data);
+        logger.debug("CVD_FLD: [masked]");
         this.setC0CvdField(data);
         datastart += C0_CVD_FLD_LENGTH;
 
@@ -1731,6 +1732,7 @@ public class BabsP63Parser {
         else if (token.equals(TOKEN_BE_ID)) { return "[BE] Original currency Release 6.0 Token"; }
         else if (token.equals(TOKEN_BY_ID)) { return "[BY] Switch Common Data Token (SWI-CMN-DATA-TKN)"; }
         else if (token.equals(TOKEN_17_ID)) { return "[17] VISA Payment Service 2000 token (PS2000-TKN)"; }
+        else if (token.equals(TOKEN_S8_ID)) { return "[S8] PAN Mapping Token (PMAP-TKN)"; }
         return "[" + token + "] *** Unrecognized token ***";
     }
 
@@ -2706,6 +2708,7 @@ public class BabsP63Parser {
     }
 
     private List<String> errorList = new ArrayList<>();
+    private int parseErrorCount; // errors found by the constructor, the header errors follow
 
     /**
      * Add error to list of errors detected while reading the P63 field.
@@ -2721,17 +2724,19 @@ public class BabsP63Parser {
      * @return Readable String
      */
     public String getHumanReadableP63() {
+        // Clear header errors of an earlier call
+        errorList.subList(parseErrorCount, errorList.size()).clear();
+
         // Check HDR token
         int headerStart = getP63().indexOf("& ");
         if (headerStart == -1) {
             addError("P63 header is missing.");
         }
         else {
-            parsedTokens++; // Make room for the HDR token
             try {
                 int headerTokens = Integer.parseInt(getP63().substring(headerStart + 2, headerStart + 7));
-                if (headerTokens != this.parsedTokens) {
-                    addError("Header indicates " + headerTokens + " tokens. " + this.parsedTokens + " parsed.");
+                if (headerTokens != this.parsedTokens + 1) { // the HDR token counts too
+                    addError("Header indicates " + headerTokens + " tokens. " + (this.parsedTokens + 1) + " parsed.");
                 }
             }
             catch (RuntimeException e) {

@@ -1,9 +1,14 @@
 package com.obvoza.transaction.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import com.obvoza.util.LogCapture;
+
+import ch.qos.logback.classic.Level;
 
 public class BabsP63ParserTest {
 
@@ -47,5 +52,15 @@ public class BabsP63ParserTest {
         assertTrue(text, text.startsWith("Errors when parsing P63\n"));
         assertTrue(text, text.contains("Header indicates 5 tokens. 3 parsed."));
         assertTrue(text, text.contains("Header indicates " + (actual + 3) + " bytes in P63. Actual length is " + actual + " bytes."));
+    }
+
+    @Test
+    public void masksCardVerificationDataInDebugLog() {
+        LogCapture log = new LogCapture(BabsP63Parser.class.getName(), Level.DEBUG);
+        BabsP63Parser parser = new BabsP63Parser("& 0000200046" + token("C0", "4711" + "0000" + "0123      " + "0 0Y0 0 "));
+
+        assertEquals("4711", parser.getC0CvdField());
+        assertTrue(log.messages().toString(), log.messages().contains("DEBUG CVD_FLD: [masked]"));
+        assertFalse(log.messages().toString(), log.messages().toString().contains("4711"));
     }
 }
