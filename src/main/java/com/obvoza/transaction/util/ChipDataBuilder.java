@@ -345,23 +345,23 @@ public class ChipDataBuilder {
 
     public void setValueByTagName(String tagName, String value) {
         if ("9F06".equals(tagName.toUpperCase())) {
-            setApplicationId(value.getBytes());
+            setApplicationId(StringUtils.fromHexString(value));
             return;
         }
         if ("82".equals(tagName.toUpperCase())) {
-            setApplicationInterchangeProfile(value.getBytes());
+            setApplicationInterchangeProfile(StringUtils.fromHexString(value));
             return;
         }
         if ("84".equals(tagName.toUpperCase())) {
-            setDataFileName(value.getBytes());
+            setDataFileName(StringUtils.fromHexString(value));
             return;
         }
         if ("9F26".equals(tagName.toUpperCase())) {
-            setApplicationCryptogram(value.getBytes());
+            setApplicationCryptogram(StringUtils.fromHexString(value));
             return;
         }
         if ("9F27".equals(tagName.toUpperCase())) {
-            setCryptogramInformationData(value.getBytes());
+            setCryptogramInformationData(StringUtils.fromHexString(value));
             return;
         }
         if ("9A".equals(tagName.toUpperCase())) {
@@ -369,23 +369,23 @@ public class ChipDataBuilder {
             return;
         }
         if ("9F10".equals(tagName.toUpperCase())) {
-            setIssuerApplicationData(value.getBytes());
+            setIssuerApplicationData(StringUtils.fromHexString(value));
             return;
         }
         if ("9F37".equals(tagName.toUpperCase())) {
-            setUnpredictableNumber(value.getBytes());
+            setUnpredictableNumber(StringUtils.fromHexString(value));
             return;
         }
         if ("9F36".equals(tagName.toUpperCase())) {
-            setApplicationTransactionCounter(value.getBytes());
+            setApplicationTransactionCounter(StringUtils.fromHexString(value));
             return;
         }
         if ("95".equals(tagName.toUpperCase())) {
-            setTerminalVerificationResults(value.getBytes());
+            setTerminalVerificationResults(StringUtils.fromHexString(value));
             return;
         }
         if ("9F33".equals(tagName.toUpperCase())) {
-            setTerminalCapabilities(value.getBytes());
+            setTerminalCapabilities(StringUtils.fromHexString(value));
             return;
         }
         if ("9F1A".equals(tagName.toUpperCase())) {
@@ -397,7 +397,7 @@ public class ChipDataBuilder {
             return;
         }
         if ("9F34".equals(tagName.toUpperCase())) {
-            setCvmResults(value.getBytes());
+            setCvmResults(StringUtils.fromHexString(value));
             return;
         }
         if ("9C".equals(tagName.toUpperCase())) {
@@ -425,15 +425,15 @@ public class ChipDataBuilder {
             return;
         }
         if ("91".equals(tagName.toUpperCase())) {
-            setIssuerAuthenticationData(value.getBytes());
+            setIssuerAuthenticationData(StringUtils.fromHexString(value));
             return;
         }
         if ("71".equals(tagName.toUpperCase())) {
-            setIssuerScriptTemplate1(value.getBytes());
+            setIssuerScriptTemplate1(StringUtils.fromHexString(value));
             return;
         }
         if ("72".equals(tagName.toUpperCase())) {
-            setIssuerScriptTemplate2(value.getBytes());
+            setIssuerScriptTemplate2(StringUtils.fromHexString(value));
             return;
         }
         if ("9F41".equals(tagName.toUpperCase())) {
@@ -441,7 +441,7 @@ public class ChipDataBuilder {
             return;
         }
         if ("9F6E".equals(tagName.toUpperCase())) {
-            setFormFactorIndicator(value.getBytes());
+            setFormFactorIndicator(StringUtils.fromHexString(value));
             return;
         }
     }
@@ -477,7 +477,7 @@ public class ChipDataBuilder {
                         // CVM Results
                         Arrays.equals(this.cvmResults, cdp.getCvmResults()) &&
                         // Transaction Type
-                        this.transactionType.intValue() == cdp.getTransactionType() &&
+                        this.transactionType != null && this.transactionType.intValue() == cdp.getTransactionType() &&
                         // Amount, Authorised
                         (this.amountAuthorized == null && cdp.getAmountAuthorized() == null || this.amountAuthorized != null && this.amountAuthorized.equals(cdp.getAmountAuthorized())) &&
                         // Amount, Other

@@ -17,7 +17,7 @@ public class ChipDataBuilderTest {
     static ChipDataBuilder builder() {
         Arrays.fill(IAD, (byte) 0xA5);
         ChipDataBuilder builder = new ChipDataBuilder();
-        builder.setApplicationInterchangeProfile(new byte[]{0x58, 0x00});
+        builder.setValueByTagName("82", "5800");
         builder.setIssuerApplicationData(IAD);
         builder.setValueByTagName("9a", "261210");
         builder.setValueByTagName("9C", "9");
