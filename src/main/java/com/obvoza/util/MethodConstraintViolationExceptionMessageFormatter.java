@@ -22,6 +22,9 @@ public class MethodConstraintViolationExceptionMessageFormatter {
         while (pos >= 0) {
             String errMsg = "";
             pos = totalMessage.indexOf (flag, startAt);
+            if (pos < 0) {
+                return totalMessage; // no violation to format
+            }
 
             int endP = totalMessage.indexOf(flag, pos + flag.length());
 
@@ -61,6 +64,9 @@ public class MethodConstraintViolationExceptionMessageFormatter {
     }
     
     private static String getSubstr( String in, String flag, String end ) {
+        if (in.indexOf(flag) < 0) {
+            throw new IllegalArgumentException(flag + " not found");
+        }
         int start = in.indexOf(flag) + flag.length();
         int endP = in.indexOf(end, start);
         

@@ -24,5 +24,6 @@ public class MethodConstraintViolationExceptionMessageFormatterTest {
     @Test
     public void leavesUnparsableMessageAsItIs() {
         assertEquals("[method=public void x()]", MethodConstraintViolationExceptionMessageFormatter.toReadableString("[method=public void x()]"));
+        assertEquals("no violations", MethodConstraintViolationExceptionMessageFormatter.formattedMessage("no violations"));
     }
 }
