@@ -550,7 +550,7 @@ public class StringUtils {
 		int offset;
 		for (int i = 0; i < bytelen; i++) {
 			offset = (b.length - 1 - i) * 8;
-			b[i] = (byte) ((value >>> offset) & 0xFF);
+			b[i] = offset < 32 ? (byte) ((value >>> offset) & 0xFF) : 0;
 		}
 		return b;
 	}

@@ -89,6 +89,8 @@ public class ThreadWatcher
                 // Retain only relevant old ThreadStates
                 previousCount = oldThreadStates.size();
                 oldThreadStates.keySet().retainAll(newThreadStates.keySet());
+                seenHungThreads.retainAll(newThreadStates.keySet());
+                seenWarnings.retainAll(newThreadStates.keySet());
                 retainedCount = oldThreadStates.size();
 
                 // Compare stack traces and log alerts
@@ -148,7 +150,7 @@ public class ThreadWatcher
             if (logger.isTraceEnabled())
             {
                 logger.trace("oldThreadStates:");
-                for (Map.Entry<Thread, ThreadState> e : oldThreadStates.entrySet()) logger.trace(e.getKey().toString() + " -> " + e.getValue());
+                synchronized (internalLock) { for (Map.Entry<Thread, ThreadState> e : oldThreadStates.entrySet()) logger.trace(e.getKey().toString() + " -> " + e.getValue()); }
 
                 logger.trace("newThreadStates:");
                 for (Map.Entry<Thread, ThreadState> e : newThreadStates.entrySet()) logger.trace(e.getKey().toString() + " -> " + e.getValue());
