@@ -129,8 +129,7 @@ public class ChipDataBuilder {
         if (null != cdp.getTransactionCategoryCode()) {
             this.setTransactionCategoryCode(cdp.getTransactionCategoryCode());
         }
-        if (null != cdp.getIssuerAuthenticationData() && null != cdp.getIssuerAuthenticationData() &&
-                cdp.getIssuerAuthenticationData().length > 0) {
+        if (null != cdp.getIssuerAuthenticationData() && cdp.getIssuerAuthenticationData().length > 0) {
             this.issuerAuthenticationData = cdp.getIssuerAuthenticationData();
         }
         if (null != cdp.getIssuerScriptTemplate1() && cdp.getIssuerScriptTemplate1().length > 0) {
