@@ -638,7 +638,6 @@ public class BabsP63Parser {
 
         // Pos data
         this.setPointOfServiceData(tokenC4.substring(datastart, tokenC4.length()));
-        datastart = 8;
         String data;
         int dataLength = tokenC4.substring(datastart, tokenC4.length()).length();
         logger.debug("parseC4():: Token C4 data length: " + dataLength);
