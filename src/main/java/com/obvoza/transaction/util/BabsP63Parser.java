@@ -1592,7 +1592,7 @@ public class BabsP63Parser {
         String tokenB2 = this.getTokenB2();
         if (tokenB2 != null) {
             int start = 8;
-            String bitmap = tokenB2.substring(start, start + 4); // 4 hex digits = 2 bytes
+            String bitmap = tokenB2.substring(start, start + B2_BITMAP_LENGTH); // 4 hex digits = 2 bytes
             byte[] bitmapInBytes = StringUtils.fromHexString(bitmap);
             return BabsChipDataUtils.byte2BitSet(bitmapInBytes, 16);
         }
