@@ -1600,13 +1600,12 @@ public class BabsP63Parser {
     }
 
     private String removeLeadingZeros(String source) {
-        String s = source;
         for (int i = 0; i < source.length(); i++) {
             if (source.charAt(i) != '0') {
-                return s.substring(i);
+                return source.substring(i);
             }
         }
-        return s;
+        return source;
     }
 
     // *******************
