@@ -70,7 +70,7 @@ public class MethodConstraintViolationExceptionMessageFormatter {
         int start = in.indexOf(flag) + flag.length();
         int endP = in.indexOf(end, start);
         
-        return in.substring( in.indexOf(flag)+flag.length(), endP );
+        return in.substring( start, endP );
     }
     
    
