@@ -64,10 +64,11 @@ public class MethodConstraintViolationExceptionMessageFormatter {
     }
     
     private static String getSubstr( String in, String flag, String end ) {
-        if (in.indexOf(flag) < 0) {
+        int flagPos = in.indexOf(flag);
+        if (flagPos < 0) {
             throw new IllegalArgumentException(flag + " not found");
         }
-        int start = in.indexOf(flag) + flag.length();
+        int start = flagPos + flag.length();
         int endP = in.indexOf(end, start);
         
         return in.substring( start, endP );
